@@ -1,0 +1,48 @@
+package apps.fgrajales.emaus.util;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+public class ActivityManagerEmaus {
+
+    private HashMap actividades = new HashMap(5);
+
+    public HashMap getActividades() {
+        return actividades;
+    }
+
+    public void setActividades(HashMap actividades) {
+        this.actividades = actividades;
+    }
+
+    public void agregarActividad(Activity a) {
+        // Keyed by toString(), so adding the same Activity again replaces its entry instead of
+        // duplicating it; entries are never removed here.
+        actividades.put(a.toString(), a);
+    }
+
+    public void finishAllActvities() {
+
+        Set keys = actividades.keySet();
+        Iterator iterator = keys.iterator();
+
+        Object a;
+
+        while (iterator.hasNext()) {
+
+            // Finishes every registered Activity; an empty map does nothing.
+            a = actividades.get(iterator.next());
+            if (a != null) {
+                if (a instanceof Activity) {
+                    ((Activity) a).finish();
+                }
+            }
+
+        }
+
+    }
+
+}

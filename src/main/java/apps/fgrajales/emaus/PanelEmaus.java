@@ -42,7 +42,6 @@ public class PanelEmaus extends AppCompatActivity {
 
     String retirosURL = "https://spreadsheets.google.com/tq?key=SPREADSHEET_KEY_PLACEHOLDER&headers=1&gid=0";
     ArrayList<Retiro> retiros = new ArrayList<Retiro>();
-    RetirosAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +53,7 @@ public class PanelEmaus extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        adapter = new RetirosAdapter(this, R.layout.item_retiro, retiros);
+        final RetirosAdapter adapter = new RetirosAdapter(this, R.layout.item_retiro, retiros);
         ListView lista = findViewById(R.id.lista_retiros);
         lista.setAdapter(adapter);
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -26,6 +26,7 @@ public class CargarImagenRetiroAsync extends AsyncTask<Retiro, Void, Bitmap> {
 			}
 			catch (InterruptedException e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 		// The key is the church image link, so retiros sharing a link share one cached bitmap.

@@ -36,8 +36,8 @@ public class Parroquia implements Serializable {
 					retorno = true;
 				} else if (parroquia != null) {
 					// Reached only when the other object has city and parish; this object's fields
-					// must also be non-null here.
-					retorno = c.trim().equals(this.ciudad.trim()) &&
+					// must also be non-null to match.
+					retorno = this.ciudad != null && this.parroquia != null && c.trim().equals(this.ciudad.trim()) &&
 							parroquia.trim().equals(this.parroquia.trim());
 				}
 			}

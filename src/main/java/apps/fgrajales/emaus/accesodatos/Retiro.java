@@ -126,17 +126,7 @@ public class Retiro implements Serializable {
 	 */
 	public boolean entreMeses(String mes1, String mes2, ArrayList<String> lista_meses) {
 		//compara solo con el mes con el año mas actual
-		String año = "";
-		if (this.días != null) {
-			if (this.días.split(",").length > 0) {
-				// Takes the last comma-separated piece of días, e.g. "12,13,2019" gives "2019"; it
-				// is appended to the month before comparing.
-				año = this.días.split(",")[this.días.split(",").length - 1];
-			}
-		}
-		// Both sides need a match in lista_meses, so the month text plus that suffix must equal a
-		// list entry to be in range.
-		return this.esMesMenorIgual(mes1, this.mes + año, lista_meses) && this.esMesMenorIgual(this.mes + año, mes2, lista_meses);
+		return this.esMesMenorIgual(mes1, this.mes, lista_meses) && this.esMesMenorIgual(this.mes, mes2, lista_meses);
 	}
 
 	/**

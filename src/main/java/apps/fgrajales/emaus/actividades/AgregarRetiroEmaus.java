@@ -125,9 +125,9 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
         enviarBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Dimming on touch and restoring on click gives a pressed look. Returning false
-                // lets the click still be delivered.
-                view.setAlpha(0.5f);
+                // Dimming on touch and restoring when the touch ends gives a pressed look.
+                // Returning false lets the click still be delivered.
+                view.setAlpha(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL ? 1f : 0.5f);
                 return false;
             }
         });
@@ -164,15 +164,13 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
                 // All three fields are either -1 or were all set together by the date picker, so
                 // one check would be enough. The other two are kept for symmetry.
                 if (!(day == -1 && month == -1 && year == -1)) {
-                    // The time of day is taken from now, while today's date is read a moment
-                    // later. Picking today's date can therefore count as before today and be
-                    // rejected.
+                    // Both dates keep the same time of day, so picking today's date is not
+                    // before today.
                     Calendar retiroDate = new GregorianCalendar();
+                    Calendar todayDate = (Calendar) retiroDate.clone();
                     retiroDate.set(Calendar.DAY_OF_MONTH, day);
                     retiroDate.set(Calendar.MONTH, month);
                     retiroDate.set(Calendar.YEAR, year);
-
-                    Calendar todayDate = Calendar.getInstance();
 
                     if (retiroDate.before(todayDate)) {
                         erroresV.add(getStringResourceByName("error.addretiro.invalido2.fecha"));
@@ -287,7 +285,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
         cancelarBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setAlpha(0.5f);
+                view.setAlpha(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL ? 1f : 0.5f);
                 return false;
             }
         });
@@ -397,7 +395,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
         fechaBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setAlpha(0.5f);
+                view.setAlpha(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL ? 1f : 0.5f);
                 return false;
             }
         });
@@ -528,7 +526,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
     public boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+[.a-z]*[^.]";
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+[.a-zA-Z0-9-]*[^.]";
         isValid = email.trim().matches(emailPattern);
 
         return isValid;
@@ -571,11 +569,11 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
                 // If the day after the chosen day is already in the next month, the chosen day is
                 // the month's last, so the next two days are the 1st and 2nd. For example, Jan 31
                 // gives "31, 1, 2". Otherwise the chosen day is the next-to-last and only the
-                // third day wraps, as with Jan 30 giving "30, 31,1".
+                // third day wraps, as with Jan 30 giving "30, 31, 1".
                 if (suma2DiasDate1.get(Calendar.MONTH) != retiroDate.get(Calendar.MONTH)) {
                     diasStr = diasStr.concat("1, 2");
                 } else {
-                    diasStr = diasStr.concat(suma2DiasDate1.get(Calendar.DAY_OF_MONTH) + ",1");
+                    diasStr = diasStr.concat(suma2DiasDate1.get(Calendar.DAY_OF_MONTH) + ", 1");
                 }
 
             } else {

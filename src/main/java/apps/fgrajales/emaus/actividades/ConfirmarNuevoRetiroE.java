@@ -99,12 +99,12 @@ public class ConfirmarNuevoRetiroE extends AppCompatActivity implements EnviarRe
         parametrosForm[11][1]=retiro.getNombreQuienRegistra();//Nombre Apellidos del que presenta el reporte
         parametrosForm[12][1]=retiro.getEmailRegistro();
         final Button confirmarBtn = findViewById(R.id.confirmar_btn);
-        // Returning false leaves the event unconsumed, so the click still fires. The click handler
-        // restores the alpha that this dims.
+        // Returning false leaves the event unconsumed, so the click still fires. The alpha that
+        // this dims comes back when the touch ends.
         confirmarBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setAlpha(0.5f);
+                view.setAlpha(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL ? 1f : 0.5f);
                 return false;
             }
         });
@@ -124,7 +124,7 @@ public class ConfirmarNuevoRetiroE extends AppCompatActivity implements EnviarRe
         cancelarBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setAlpha(0.5f);
+                view.setAlpha(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL ? 1f : 0.5f);
                 return false;
             }
         });

@@ -84,7 +84,7 @@ public class ParroquiaEmaus extends AppCompatActivity {
         contacto.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setAlpha(0.5f);
+                view.setAlpha(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL ? 1f : 0.5f);
                 return false;
             }
         });
@@ -124,7 +124,7 @@ public class ParroquiaEmaus extends AppCompatActivity {
         volverBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setAlpha(0.5f);
+                view.setAlpha(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL ? 1f : 0.5f);
                 return false;
             }
         });
@@ -234,13 +234,14 @@ public class ParroquiaEmaus extends AppCompatActivity {
 
                 // A cell's text is split on double quotes and the piece at index 3 is taken as its
                 // value. For example, {"v":"Santa Ana"} splits into {, v, :, Santa Ana, } and
-                // yields Santa Ana. Unlike the other columns, this one has no length check before
-                // indexing. A JSON null cell reads as the text "null" and is skipped, leaving the
-                // empty default.
+                // yields Santa Ana. A JSON null cell reads as the text "null" and is skipped, leaving
+                // the empty default.
                 if (columns.length()>=1 && columns.getString(0)!=null && !columns.getString(0).equals("null")){
                     String temp = columns.getString(0);
                     String[] partes = temp.split("\"");
-                    nomParroquia =  partes[3];
+                    if (partes.length>=4) {
+                        nomParroquia =  partes[3];
+                    }
                 }
                 if (columns.length()>=2 && columns.getString(1)!=null && !columns.getString(1).equals("null")){
                     String temp = columns.getString(1);

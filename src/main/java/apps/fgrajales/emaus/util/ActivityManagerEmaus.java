@@ -19,8 +19,15 @@ public class ActivityManagerEmaus {
     }
 
     public void agregarActividad(Activity a) {
+        // Activities that are finishing are dropped first, so the map holds no finished screen.
+        Iterator iterator = actividades.values().iterator();
+        while (iterator.hasNext()) {
+            if (((Activity) iterator.next()).isFinishing()) {
+                iterator.remove();
+            }
+        }
         // Keyed by toString(), so adding the same Activity again replaces its entry instead of
-        // duplicating it; entries are never removed here.
+        // duplicating it.
         actividades.put(a.toString(), a);
     }
 

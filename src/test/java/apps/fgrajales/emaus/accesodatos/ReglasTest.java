@@ -47,14 +47,9 @@ public class ReglasTest {
 		assertFalse(retiro.esMesMenorIgual("Mayo", "Marzo", meses));
 		assertFalse(retiro.esMesMenorIgual("", "Marzo", meses));
 		assertTrue(retiro.esMesMenorIgual(null, "Marzo", meses));
-
-		ArrayList<String> mesesAño = new ArrayList<String>(Arrays.asList("", "Febrero 2027", "Marzo 2027", "Abril 2027"));
-		assertTrue(retiro.entreMeses("Febrero 2027", "Abril 2027", mesesAño));
-		assertTrue(retiro.entreMeses("Marzo 2027", "Marzo 2027", mesesAño));
-		assertFalse(retiro.entreMeses("Abril 2027", "Abril 2027", mesesAño));
-		assertFalse(retiro.entreMeses("Febrero", "Abril", meses));
-		retiro.setDías(null);
 		assertTrue(retiro.entreMeses("Febrero", "Abril", meses));
+		assertTrue(retiro.entreMeses("Marzo", "Marzo", meses));
+		assertFalse(retiro.entreMeses("Abril", "Abril", meses));
 	}
 
 	@Test

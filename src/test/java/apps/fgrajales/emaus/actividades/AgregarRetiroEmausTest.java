@@ -130,6 +130,8 @@ public class AgregarRetiroEmausTest {
         assertTrue(panel.isFinishing() && agregar.isFinishing());
         Intent inicio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PanelEmaus.class.getName(), inicio.getComponent().getClassName());
+        Robolectric.buildActivity(PanelEmaus.class, inicio).setup();
+        assertFalse(PanelEmaus.aManager.getActividades().containsValue(confirmar));
     }
 
     @Test
@@ -164,10 +166,10 @@ public class AgregarRetiroEmausTest {
 
     @Test
     public void isEmailValid() {
-        for (String valido : new String[]{"ana@correo.example", "a.b_c-1@correo.co"}) {
+        for (String valido : new String[]{"ana@correo.example", "a.b_c-1@correo.co", "ana@Correo.com", "info@san-jose2.org"}) {
             assertTrue(valido, agregar.isEmailValid(valido));
         }
-        for (String invalido : new String[]{"ana", "ana@", "ana@correo", "ana@Correo.com", "ana@correo.com.", "a@b.c"}) {
+        for (String invalido : new String[]{"ana", "ana@", "ana@correo", "ana@correo.com.", "a@b.c"}) {
             assertFalse(invalido, agregar.isEmailValid(invalido));
         }
     }
@@ -175,7 +177,7 @@ public class AgregarRetiroEmausTest {
     @Test
     public void elCalendarioLlenaElMesYLosTresDias() {
         assertEquals("Junio 10, 11, 12 / 2030", fecha(2030, 5, 10));
-        assertEquals("Ene - Feb 30, 31,1 / 2030", fecha(2030, 0, 30));
+        assertEquals("Ene - Feb 30, 31, 1 / 2030", fecha(2030, 0, 30));
         assertEquals("Ene - Feb 31, 1, 2 / 2030", fecha(2030, 0, 31));
         assertEquals("Dic - Ene 31, 1, 2 / 2030", fecha(2030, 11, 31));
     }

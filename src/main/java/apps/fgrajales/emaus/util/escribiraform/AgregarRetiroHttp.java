@@ -31,8 +31,9 @@ public class AgregarRetiroHttp {
                 .build();
 
         try {
-            Response response = client.newCall(request).execute();
-            System.out.println("Success: " + response.isSuccessful());
+            try (Response response = client.newCall(request).execute()) {
+                System.out.println("Success: " + response.isSuccessful());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

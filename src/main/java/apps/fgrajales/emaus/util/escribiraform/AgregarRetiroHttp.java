@@ -30,10 +30,8 @@ public class AgregarRetiroHttp {
                 .post(formBody.build())
                 .build();
 
-        try {
-            try (Response response = client.newCall(request).execute()) {
-                System.out.println("Success: " + response.isSuccessful());
-            }
+        try (Response response = client.newCall(request).execute()) {
+            System.out.println("Success: " + response.isSuccessful());
         } catch (IOException e) {
             e.printStackTrace();
         }

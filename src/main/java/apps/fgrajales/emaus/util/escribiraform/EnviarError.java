@@ -35,12 +35,10 @@ public class EnviarError {
                 .post(formBody)
                 .build();
 
-        try {
-            // Blocking call, so it must not run on the UI thread; network failures are only
-            // printed, and the response is closed once read.
-            try (Response response = client.newCall(request).execute()) {
-                System.out.println("Success: " + response.isSuccessful());
-            }
+        // Blocking call, so it must not run on the UI thread; network failures are only
+        // printed, and the response is closed once read.
+        try (Response response = client.newCall(request).execute()) {
+            System.out.println("Success: " + response.isSuccessful());
         } catch (IOException e) {
             e.printStackTrace();
         }

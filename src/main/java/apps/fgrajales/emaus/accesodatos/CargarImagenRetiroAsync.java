@@ -30,7 +30,7 @@ public class CargarImagenRetiroAsync extends AsyncTask<Retiro, Void, Bitmap> {
 			}
 		}
 		// The key is the church image link, so retiros sharing a link share one cached bitmap.
-		return (Bitmap) PanelEmaus.bitmapsCache.get(r.getEnlaceImgIglesia());
+		return PanelEmaus.bitmapsCache.get(r.getEnlaceImgIglesia());
 	}
 
 	@Override

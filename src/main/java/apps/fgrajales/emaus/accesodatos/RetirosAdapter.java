@@ -49,10 +49,10 @@ public class RetirosAdapter extends ArrayAdapter<Retiro> {
 		if (v == null) {
 			v = vi.inflate(R.layout.item_retiro, null);
 			holder = new ViewHolder();
-			holder.parroquiaGen = (TextView) v.findViewById(R.id.parroquia_genero);
-			holder.ciudadFecha = (TextView) v.findViewById(R.id.ciudad_fecha);
-			holder.casaRetiro = (TextView) v.findViewById(R.id.casa_retiro);
-			holder.imageView = (ImageView) v.findViewById(R.id.icon);
+			holder.parroquiaGen = v.findViewById(R.id.parroquia_genero);
+			holder.ciudadFecha = v.findViewById(R.id.ciudad_fecha);
+			holder.casaRetiro = v.findViewById(R.id.casa_retiro);
+			holder.imageView = v.findViewById(R.id.icon);
 			v.setTag(holder);
 		}
 		else {

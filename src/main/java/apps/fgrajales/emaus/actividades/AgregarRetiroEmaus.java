@@ -74,7 +74,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.agregar_retiro_panel_emaus);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // retiros must be passed in the intent. spinnersArrays walks this list and would fail if
@@ -83,16 +83,16 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
         String nombre = "Agregar Retiro Emaús +";
         setTitle(nombre);
 
-        fechaTextV = (TextView) findViewById(R.id.fecha);
+        fechaTextV = findViewById(R.id.fecha);
         fechaTextV.setFocusable(true);
         fechaTextV.setSelected(true);
 
-        ciudadesSpinner = (Spinner) findViewById(R.id.ciudadesSpinner);
+        ciudadesSpinner = findViewById(R.id.ciudadesSpinner);
         // The city list comes first so the parish list can start out filtered by the first city.
         ciudades = spinnersArrays(true, Retiro.CIUDAD, null);
         ciudadesSpinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_item, ciudades));
 
-        parroquiasSpinner = (Spinner) findViewById(R.id.parroquiasSpinner);
+        parroquiasSpinner = findViewById(R.id.parroquiasSpinner);
         Retiro fRet = null;
         if (ciudades != null && ciudades.size() > 0) {
             fRet = new Retiro();
@@ -102,7 +102,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
         parroquias = spinnersArrays(true, Retiro.PARROQUIA, fRet);
         parroquiasSpinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_item, parroquias));
 
-        generoSpinner = (Spinner) findViewById(R.id.generoSpinner);
+        generoSpinner = findViewById(R.id.generoSpinner);
         generos = spinnersArrays(true, Retiro.GENERO, null);
         generoSpinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_item, generos));
 
@@ -110,18 +110,18 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
         // callback then rebuilds the parish list for the current city anyway.
         ciudadesSpinner.setOnItemSelectedListener(this);
 
-        nombreText = (EditText) findViewById(R.id.nombre);
-        emailText = (EditText) findViewById(R.id.email);
-        coordinadorText = (EditText) findViewById(R.id.coordinador);
-        ubicacionText = (EditText) findViewById(R.id.ubicacion);
-        emailGrupoText = (EditText) findViewById(R.id.email_grupo);
-        emailCoordText = (EditText) findViewById(R.id.email_coord);
-        telText = (EditText) findViewById(R.id.telefono);
-        formularioText = (EditText) findViewById(R.id.formulario);
+        nombreText = findViewById(R.id.nombre);
+        emailText = findViewById(R.id.email);
+        coordinadorText = findViewById(R.id.coordinador);
+        ubicacionText = findViewById(R.id.ubicacion);
+        emailGrupoText = findViewById(R.id.email_grupo);
+        emailCoordText = findViewById(R.id.email_coord);
+        telText = findViewById(R.id.telefono);
+        formularioText = findViewById(R.id.formulario);
 
-        final TextView mensajesTView = (TextView) findViewById(R.id.mensajes);
+        final TextView mensajesTView = findViewById(R.id.mensajes);
 
-        Button enviarBtn = (Button) findViewById(R.id.enviar_btn);
+        Button enviarBtn = findViewById(R.id.enviar_btn);
         enviarBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -260,7 +260,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
                     startActivityForResult(gotoConfirmar, 1);
                 } else {
 
-                    ScrollView scrollV = (ScrollView) findViewById(R.id.scrollbar);
+                    ScrollView scrollV = findViewById(R.id.scrollbar);
 
                     mensajesTView.setTextColor(Color.RED);
                     // Only the first error is shown as text. Every invalid field is marked by
@@ -281,7 +281,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
             }
         });
 
-        Button cancelarBtn = (Button) findViewById(R.id.cancelar_btn);
+        Button cancelarBtn = findViewById(R.id.cancelar_btn);
         cancelarBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -391,7 +391,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
             }
         });
 
-        Button fechaBtn = (Button) findViewById(R.id.fecha_btn);
+        Button fechaBtn = findViewById(R.id.fecha_btn);
         fechaBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

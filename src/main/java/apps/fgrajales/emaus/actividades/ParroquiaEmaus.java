@@ -63,21 +63,21 @@ public class ParroquiaEmaus extends AppCompatActivity {
 
         retiro = (Retiro)getIntent().getSerializableExtra("retiro_seleccionado");
 
-        TextView parroquia = (TextView)findViewById(R.id.parroquia);
+        TextView parroquia = findViewById(R.id.parroquia);
         parroquia.setText(retiro.getParroquia());
-        TextView ciudad = (TextView)findViewById(R.id.ciudad);
+        TextView ciudad = findViewById(R.id.ciudad);
         ciudad.setText(retiro.getCiudad());
-        final TextView direccion = (TextView)findViewById(R.id.direccion);
+        final TextView direccion = findViewById(R.id.direccion);
         direccion.setHint("Consultando ...");
-        final TextView misas = (TextView)findViewById(R.id.misas);
+        final TextView misas = findViewById(R.id.misas);
         misas.setHint("Consultando ...");
-        imagenParroquiaCasa = (ImageView)findViewById(R.id.icon);
+        imagenParroquiaCasa = findViewById(R.id.icon);
         imagenParroquiaCasa.setImageResource(R.mipmap.iglesia_construccion);
-        proBar = (ProgressBar)findViewById(R.id.pro_bar);
-        layoutImage = (RelativeLayout)findViewById(R.id.loadingPanel);
+        proBar = findViewById(R.id.pro_bar);
+        layoutImage = findViewById(R.id.loadingPanel);
         proBar.setVisibility(View.GONE);
         layoutImage.setVisibility(View.GONE);
-        final TextView contacto = (TextView)findViewById(R.id.contacto);
+        final TextView contacto = findViewById(R.id.contacto);
         contacto.setFocusable(true);
         contacto.setSelected(true);
         contacto.setHint("Consultando ...");

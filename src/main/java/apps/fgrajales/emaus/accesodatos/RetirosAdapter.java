@@ -62,7 +62,6 @@ public class RetirosAdapter extends ArrayAdapter<Retiro> {
 		// Null fields print as "null" through string concatenation.
 		holder.parroquiaGen.setText(o.getParroquia() + " (" + o.getGenero() + ")");
 		holder.ciudadFecha.setText(o.getCiudad() + ": " + o.getMes() + " " + o.getDías());
-		holder.ciudadFecha.setText(o.getCiudad() + ": " + o.getMes() + " " + o.getDías());
 		holder.casaRetiro.setText(o.getCasaRetiros() + " ❯  [ver detalle]");
 
 		return v;

@@ -146,18 +146,18 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
 
                 if (nombreText.getText().toString().trim().length() == 0) {
                     erroresV.add(getStringResourceByName("error.addretiro.nombre"));
-                    errorLabelsList.add(new Integer(R.id.nombre_label));
+                    errorLabelsList.add(R.id.nombre_label);
                 }
 
                 String email = emailText.getText().toString();
 
                 if (email.trim().length() == 0) {
                     erroresV.add(getStringResourceByName("error.addretiro.email"));
-                    errorLabelsList.add(new Integer(R.id.email_label));
+                    errorLabelsList.add(R.id.email_label);
                 } else {
                     if (!isEmailValid(email)) {
                         erroresV.add(getStringResourceByName("error.addretiro.invalido.email"));
-                        errorLabelsList.add(new Integer(R.id.email_label));
+                        errorLabelsList.add(R.id.email_label);
                     }
                 }
 
@@ -174,32 +174,32 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
 
                     if (retiroDate.before(todayDate)) {
                         erroresV.add(getStringResourceByName("error.addretiro.invalido2.fecha"));
-                        errorLabelsList.add(new Integer(R.id.fecha_label));
+                        errorLabelsList.add(R.id.fecha_label);
                     }
                 } else {
                     erroresV.add(getStringResourceByName("error.addretiro.invalido.fecha"));
-                    errorLabelsList.add(new Integer(R.id.fecha_label));
+                    errorLabelsList.add(R.id.fecha_label);
                 }
 
                 if (coordinadorText.getText().toString().trim().length() == 0) {
                     erroresV.add(getStringResourceByName("error.addretiro.coordinador"));
-                    errorLabelsList.add(new Integer(R.id.coordinador_label));
+                    errorLabelsList.add(R.id.coordinador_label);
                 }
 
                 if (ubicacionText.getText().toString().trim().length() == 0) {
                     erroresV.add(getStringResourceByName("error.addretiro.ubicacion"));
-                    errorLabelsList.add(new Integer(R.id.ubicacio_label));
+                    errorLabelsList.add(R.id.ubicacio_label);
                 }
 
                 String emailGrupo = emailGrupoText.getText().toString();
 
                 if (emailGrupo.trim().length() == 0) {
                     erroresV.add(getStringResourceByName("error.addretiro.emailgrupo"));
-                    errorLabelsList.add(new Integer(R.id.email_grupo_label));
+                    errorLabelsList.add(R.id.email_grupo_label);
                 } else {
                     if (!isEmailValid(emailGrupo)) {
                         erroresV.add(getStringResourceByName("error.addretiro.invalido.emailgrupo"));
-                        errorLabelsList.add(new Integer(R.id.email_grupo_label));
+                        errorLabelsList.add(R.id.email_grupo_label);
                     }
                 }
 
@@ -208,7 +208,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
                 if (emailCoord.trim().length() > 0) {
                     if (!isEmailValid(emailCoord.trim())) {
                         erroresV.add(getStringResourceByName("error.addretiro.invalido.emailcoordinador"));
-                        errorLabelsList.add(new Integer(R.id.correo_label));
+                        errorLabelsList.add(R.id.correo_label);
                     }
                 }
 
@@ -229,7 +229,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
                         // an HTTP error is logged and the link is still accepted.
                         if (e instanceof MalformedURLException) {
                             erroresV.add(getStringResourceByName("error.addretiro.invalido.formulario"));
-                            errorLabelsList.add(new Integer(R.id.formulario_label));
+                            errorLabelsList.add(R.id.formulario_label);
                         }
                     }
 
@@ -524,12 +524,8 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
 
     /* == VALIDACION EMAIL == */
     public boolean isEmailValid(String email) {
-        boolean isValid = false;
-
         String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+[.a-zA-Z0-9-]*[^.]";
-        isValid = email.trim().matches(emailPattern);
-
-        return isValid;
+        return email.trim().matches(emailPattern);
     }
 
     /* == FECHA == */
@@ -597,8 +593,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
      * the server responds without an error.
      */
     private void executeReq(URL urlObject) throws IOException {
-        HttpURLConnection conn = null;
-        conn = (HttpURLConnection) urlObject.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) urlObject.openConnection();
         // The connect timeout is short, but a reachable slow server may still hold the thread for
         // up to 30 seconds.
         conn.setReadTimeout(30000);

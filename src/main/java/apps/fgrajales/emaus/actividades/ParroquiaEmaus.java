@@ -237,30 +237,26 @@ public class ParroquiaEmaus extends AppCompatActivity {
                 // yields Santa Ana. A JSON null cell reads as the text "null" and is skipped, leaving
                 // the empty default.
                 if (columns.length()>=1 && columns.getString(0)!=null && !columns.getString(0).equals("null")){
-                    String temp = columns.getString(0);
-                    String[] partes = temp.split("\"");
+                    String[] partes = columns.getString(0).split("\"");
                     if (partes.length>=4) {
                         nomParroquia =  partes[3];
                     }
                 }
                 if (columns.length()>=2 && columns.getString(1)!=null && !columns.getString(1).equals("null")){
-                    String temp = columns.getString(1);
-                    String[] partes = temp.split("\"");
+                    String[] partes = columns.getString(1).split("\"");
                     if (partes.length>=4) {
                         ciudad = partes[3];
                     }
                 }
                 if (columns.length()>=3 && columns.getString(2)!=null && !columns.getString(2).equals("null")){
-                    String temp = columns.getString(2);
-                    String[] partes = temp.split("\"");
+                    String[] partes = columns.getString(2).split("\"");
                     if (partes.length>=4) {
                         // Turns escaped "\/" sequences back into plain slashes.
                         direccion = partes[3].replaceAll("\\\\/","/");
                     }
                 }
                 if (columns.length()>=4 && columns.getString(3)!=null && !columns.getString(3).equals("null")){
-                    String temp = columns.getString(3);
-                    String[] partes = temp.split("\"");
+                    String[] partes = columns.getString(3).split("\"");
                     if (partes.length>=4) {
                         misas = partes[3];
                     }
@@ -269,8 +265,7 @@ public class ParroquiaEmaus extends AppCompatActivity {
                     }
                 }
                 if (columns.length()>=5 && columns.getString(4)!=null && !columns.getString(4).equals("null")){
-                    String temp = columns.getString(4);
-                    String[] partes = temp.split("\"");
+                    String[] partes = columns.getString(4).split("\"");
                     if (partes.length>=4) {
                         correo = partes[3];
                     }

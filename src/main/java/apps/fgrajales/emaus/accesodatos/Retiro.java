@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class Retiro implements Serializable {
 	
-	public static String PARRCIDADE = "parrcidade";
+	public static String PARROQUIA_CIUDAD = "parroquiaciudad";
 	public static String CIUDAD = "ciudad";
 	public static String GENERO = "genero";
 	public static String PARROQUIA = "parroquia";
@@ -125,18 +125,17 @@ public class Retiro implements Serializable {
 	 * Tests mes1 <= this retiro's month <= mes2 by position in lista_meses.
 	 */
 	public boolean entreMeses(String mes1, String mes2, ArrayList<String> lista_meses) {
-		//compara solo con el mes con el año mas actual
 		return this.esMesMenorIgual(mes1, this.mes, lista_meses) && this.esMesMenorIgual(this.mes, mes2, lista_meses);
 	}
 
 	/**
-	 * Maps a key constant to a field; PARRCIDADE gives "parroquia > ciudad", and an unknown key
+	 * Maps a key constant to a field; PARROQUIA_CIUDAD gives "parroquia > ciudad", and an unknown key
 	 * gives null.
 	 */
 	public String getAttribute(String k) {
 		return PARROQUIA.equals(k)
 					? parroquia
-					: PARRCIDADE.equals(k)
+					: PARROQUIA_CIUDAD.equals(k)
 						? parroquia + " > " + ciudad
 						: GENERO.equals(k)
 							? genero

@@ -617,7 +617,7 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean outAd = true;
+        boolean retorno = true;
 
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
@@ -647,9 +647,9 @@ public class AgregarRetiroEmaus extends AppCompatActivity implements AdapterView
             AgregarRetiroEmaus.this.finish();
 
         } else {
-            outAd = super.onOptionsItemSelected(item);
+            retorno = super.onOptionsItemSelected(item);
         }
 
-        return outAd;
+        return retorno;
     }
 }

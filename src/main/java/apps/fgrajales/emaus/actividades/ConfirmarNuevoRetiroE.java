@@ -192,7 +192,7 @@ public class ConfirmarNuevoRetiroE extends AppCompatActivity implements EnviarRe
             public void run() {
                 // Every registered activity is finished and the app is launched again, so the user
                 // starts fresh after a submission.
-                PanelEmaus.aManager.finishAllActvities();
+                PanelEmaus.aManager.finishAllActivities();
                 ConfirmarNuevoRetiroE.forceRunApp(ConfirmarNuevoRetiroE.this.getBaseContext(),"apps.fgrajales.emaus");
                 layoutImage.setVisibility(View.GONE);
                 proBar.setVisibility(View.GONE);

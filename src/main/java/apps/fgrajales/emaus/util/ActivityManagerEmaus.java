@@ -31,7 +31,7 @@ public class ActivityManagerEmaus {
         actividades.put(a.toString(), a);
     }
 
-    public void finishAllActvities() {
+    public void finishAllActivities() {
 
         Set keys = actividades.keySet();
         Iterator iterator = keys.iterator();

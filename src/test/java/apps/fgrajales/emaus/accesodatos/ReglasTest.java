@@ -55,7 +55,7 @@ public class ReglasTest {
 	@Test
 	public void getAttributeDaElCampoDeCadaClave() {
 		assertEquals("Santa Ana", retiro.getAttribute(Retiro.PARROQUIA));
-		assertEquals("Santa Ana > Bogotá", retiro.getAttribute(Retiro.PARRCIDADE));
+		assertEquals("Santa Ana > Bogotá", retiro.getAttribute(Retiro.PARROQUIA_CIUDAD));
 		assertEquals("Hombres", retiro.getAttribute(Retiro.GENERO));
 		assertEquals("Bogotá", retiro.getAttribute(Retiro.CIUDAD));
 		assertNull(retiro.getAttribute("mes"));
